@@ -68,7 +68,21 @@ public class DeviceUtilityTest
 	@Test
 	public void advertiserIdIsNullUntilTheBackgroundLookupEnds() throws Exception
 	{
+		// AsyncTasks run one after another: this gate holds the lookup back until the first call returns.
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() ->
+		{
+			try
+			{
+				gate.await(10, TimeUnit.SECONDS);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		});
 		assertNull(DeviceUtility.getAdvertiserId());
+		gate.countDown();
 
 		CountDownLatch lookupsDone = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(lookupsDone::countDown);
