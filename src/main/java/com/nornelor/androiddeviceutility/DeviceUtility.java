@@ -119,6 +119,8 @@ public class DeviceUtility {
 		if (sAndroidIdMD5 == null || sAndroidIdMD5.equals("null")) {
 			try {
 				String result = getAndroidId();
+				// As with the MAC digest, none is made while the id is still the "null" marker.
+				if(!result.equals("null")){
 				MessageDigest digest = java.security.MessageDigest
 						.getInstance("MD5");
 				// getBytes uses the platform default charset.
@@ -133,6 +135,7 @@ public class DeviceUtility {
 							.substring(1));
 				}
 				sAndroidIdMD5 = sb.toString();
+				}
 			} catch (Exception e) {
 				Log.w("DeviceUtility", "Error while creating MD5 hash of android id");
 			}
@@ -155,6 +158,7 @@ public class DeviceUtility {
 		{
 			try {
 				String result = getAndroidId();
+				if(!result.equals("null")){
 				MessageDigest digest = java.security.MessageDigest
 						.getInstance("SHA-1");
 				digest.update(result.getBytes());
@@ -166,6 +170,7 @@ public class DeviceUtility {
 							.substring(1));
 				}
 				sOdin1 = sb.toString();
+				}
 			} catch (Exception e) {
 				Log.w("DeviceUtility", "Error while retrieving ODIN1");
 			}

@@ -57,6 +57,19 @@ public class DeviceUtilityTest
 	}
 
 	@Test
+	public void androidIdDigestsKeepTheirMarkersWhileTheIdIsUnknownThenRetry()
+	{
+		UnityPlayer.currentActivity = null;
+		assertEquals("null", DeviceUtility.getAndroidIdMD5());
+		assertEquals("null", DeviceUtility.getODIN1());
+
+		UnityPlayer.currentActivity = activity;
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e56f9");
+		assertEquals("00097877eb64d3a62847aaa4f1fbf898", DeviceUtility.getAndroidIdMD5());
+		assertEquals("070fddd5f2ef5cb0e2c79ad93f53117b8e5bb8ae", DeviceUtility.getODIN1());
+	}
+
+	@Test
 	public void androidIdFallsBackToSystemSettings()
 	{
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);

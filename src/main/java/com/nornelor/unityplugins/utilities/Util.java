@@ -115,15 +115,15 @@ public class Util
 	public static String readDataFromInputStream(InputStream inputStream)
 	{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        String receiveString = "";
+        char[] buffer = new char[1024];
+        int count;
         StringBuilder stringBuilder = new StringBuilder();
         try 
         {
-			// readLine drops line breaks, so lines come back joined without separators: "a\nb"
-			// gives "ab".
-			while ( (receiveString = reader.readLine()) != null ) 
+			// Reads characters, not lines, so line breaks come back as they were written.
+			while ( (count = reader.read(buffer)) != -1 ) 
 			{
-			    stringBuilder.append(receiveString);
+			    stringBuilder.append(buffer, 0, count);
 			}
 		} catch (IOException e) 
 		{

@@ -42,12 +42,12 @@ public class UtilTest
 	}
 
 	@Test
-	public void readsByPathJoiningLinesWithoutSeparators()
+	public void readsByPathKeepingLineBreaks()
 	{
 		Util.writeFileInExternalStorage("saves", "game.txt", "level 3\nscore 120\n");
 
 		assertTrue(Util.isExternalStorageReadable());
-		assertEquals("level 3score 120", Util.readFileFromExternalStorage("saves/game.txt"));
+		assertEquals("level 3\nscore 120\n", Util.readFileFromExternalStorage("saves/game.txt"));
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class UtilTest
 		Context context = RuntimeEnvironment.getApplication();
 		Files.write(new File(context.getExternalFilesDir("notes"), "today.txt").toPath(), "first\nsecond".getBytes(StandardCharsets.UTF_8));
 
-		assertEquals("firstsecond", Util.readFileFromExternalStorage(context, "notes", "today.txt"));
+		assertEquals("first\nsecond", Util.readFileFromExternalStorage(context, "notes", "today.txt"));
 	}
 
 	@Test
