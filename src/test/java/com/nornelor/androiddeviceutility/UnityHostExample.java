@@ -72,38 +72,38 @@ public class UnityHostExample
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// The game's C#.
-		print("J1 getAndroidId", DeviceUtility.getAndroidId());
-		print("J1 getAndroidIdMD5", DeviceUtility.getAndroidIdMD5());
-		print("J1 getODIN1", DeviceUtility.getODIN1());
-		print("J2 getAdvertiserId (first call)", DeviceUtility.getAdvertiserId());
+		print("getAndroidId", DeviceUtility.getAndroidId());
+		print("getAndroidIdMD5", DeviceUtility.getAndroidIdMD5());
+		print("getODIN1", DeviceUtility.getODIN1());
+		print("getAdvertiserId (first call)", DeviceUtility.getAdvertiserId());
 		awaitBackgroundLookups();
-		print("J2 getAdvertiserId (after the lookup)", DeviceUtility.getAdvertiserId());
-		print("J3 getMACId", DeviceUtility.getMACId());
-		print("J3 getMACIdSHA1", DeviceUtility.getMACIdSHA1());
-		print("J4 getDeviceManufacturer", DeviceUtility.getDeviceManufacturer());
-		print("J4 getDeviceModel", DeviceUtility.getDeviceModel());
-		print("J5 getBuildVersion", DeviceUtility.getBuildVersion());
-		print("J5 getBundleIdentifier", DeviceUtility.getBundleIdentifier());
-		print("J5 getApplicationName", DeviceUtility.getApplicationName());
-		print("J6 getDeviceLanguage", DeviceUtility.getDeviceLanguage());
-		print("J7 writeFileInExternalStorage", Util.writeFileInExternalStorage("UnityHost", "save.txt", "level 3\nscore 120"));
-		print("J8 isExternalStorageReadable", String.valueOf(Util.isExternalStorageReadable()));
-		print("J8 readFileFromExternalStorage(path)", Util.readFileFromExternalStorage("UnityHost/save.txt"));
+		print("getAdvertiserId (after the lookup)", DeviceUtility.getAdvertiserId());
+		print("getMACId", DeviceUtility.getMACId());
+		print("getMACIdSHA1", DeviceUtility.getMACIdSHA1());
+		print("getDeviceManufacturer", DeviceUtility.getDeviceManufacturer());
+		print("getDeviceModel", DeviceUtility.getDeviceModel());
+		print("getBuildVersion", DeviceUtility.getBuildVersion());
+		print("getBundleIdentifier", DeviceUtility.getBundleIdentifier());
+		print("getApplicationName", DeviceUtility.getApplicationName());
+		print("getDeviceLanguage", DeviceUtility.getDeviceLanguage());
+		print("writeFileInExternalStorage", Util.writeFileInExternalStorage("UnityHost", "save.txt", "level 3\nscore 120"));
+		print("isExternalStorageReadable", String.valueOf(Util.isExternalStorageReadable()));
+		print("readFileFromExternalStorage(path)", Util.readFileFromExternalStorage("UnityHost/save.txt"));
 		try (FileWriter writer = new FileWriter(new File(activity.getExternalFilesDir("saves"), "notes.txt")))
 		{
 			writer.write("first note\nsecond note");
 		}
-		print("J9 readFileFromExternalStorage(context, folder, name)", Util.readFileFromExternalStorage(activity, "saves", "notes.txt"));
-		print("J10 getLanguageCode(\"DE\")", Util.getLanguageCode("DE"));
-		print("J10 getLanguageCode(null)", Util.getLanguageCode(null));
+		print("readFileFromExternalStorage(context, folder, name)", Util.readFileFromExternalStorage(activity, "saves", "notes.txt"));
+		print("getLanguageCode(\"DE\")", Util.getLanguageCode("DE"));
+		print("getLanguageCode(null)", Util.getLanguageCode(null));
 
 		// Android: each receiver's broadcast, as a notification sends it when dismissed or clicked.
-		notify("J11 LocalNotificationDismissedReceiver", new Intent(app, LocalNotificationDismissedReceiver.class));
-		notify("J12 LocalNotificationDismissedClickReceiver, dismissed", new Intent(app, LocalNotificationDismissedClickReceiver.class));
-		notify("J12 LocalNotificationDismissedClickReceiver, clicked", new Intent(app, LocalNotificationDismissedClickReceiver.class).putExtra("LocalIsClickIntent", true));
-		notify("J13 NotificationDismissedReceiver", new Intent(app, NotificationDismissedReceiver.class));
-		notify("J14 NotificationDismissedClickReceiver, dismissed", new Intent(app, NotificationDismissedClickReceiver.class));
-		notify("J14 NotificationDismissedClickReceiver, clicked", new Intent(app, NotificationDismissedClickReceiver.class).putExtra("PushIsClickIntent", true));
+		notify("LocalNotificationDismissedReceiver", new Intent(app, LocalNotificationDismissedReceiver.class));
+		notify("LocalNotificationDismissedClickReceiver, dismissed", new Intent(app, LocalNotificationDismissedClickReceiver.class));
+		notify("LocalNotificationDismissedClickReceiver, clicked", new Intent(app, LocalNotificationDismissedClickReceiver.class).putExtra("LocalIsClickIntent", true));
+		notify("NotificationDismissedReceiver", new Intent(app, NotificationDismissedReceiver.class));
+		notify("NotificationDismissedClickReceiver, dismissed", new Intent(app, NotificationDismissedClickReceiver.class));
+		notify("NotificationDismissedClickReceiver, clicked", new Intent(app, NotificationDismissedClickReceiver.class).putExtra("PushIsClickIntent", true));
 	}
 
 	/** Waits for the AsyncTasks started so far: the serial executor runs this latch after them. */
