@@ -192,7 +192,7 @@ public class DeviceUtility {
 		{
 			try {
 				WifiManager wifiMgr = (WifiManager) UnityPlayer.currentActivity
-						.getSystemService("wifi");
+						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wInfo = wifiMgr.getConnectionInfo();
 				// The interface scan runs only when no connection info is returned; the address
 				// from the info is stored as it comes.
@@ -340,7 +340,7 @@ public class DeviceUtility {
 	
 	public static String getApplicationName()
 	{
-		String packageName = "";
+		String applicationName = "";
 		
 		try 
 		{			
@@ -351,13 +351,13 @@ public class DeviceUtility {
 			// and an empty string is returned.
 			int stringId = currentActivity.getApplicationInfo().labelRes;
 			
-			packageName = currentActivity.getString(stringId);
+			applicationName = currentActivity.getString(stringId);
 
 		} catch (Exception e) 
 		{
 			Log.w("DeviceUtility", "Error while retrieving package Name");
 		}
-		return packageName;
+		return applicationName;
 	}
 
     /************ Device Language (ISO 639 alpha-2) **********/
@@ -365,16 +365,16 @@ public class DeviceUtility {
 	public static String getDeviceLanguage()
 	{
         // Holds the default locale's language code, e.g. "en", and stays null if that call throws.
-        String countryCode = null;
+        String languageCode = null;
         try
         {
-        	countryCode = Locale.getDefault().getLanguage();   
+        	languageCode = Locale.getDefault().getLanguage();   
         }
         catch (Exception e)
         {
         	
         }
-        return countryCode;
+        return languageCode;
     }
 
 }

@@ -173,8 +173,8 @@ public class Util
  		{
  			// Locale lowercases the code, so "EN" gives "en"; the "en" fallback applies only when
  			// construction throws, as with a null code.
- 			Locale languageName = new Locale(code);
- 			languageCode = languageName.getLanguage();
+ 			Locale locale = new Locale(code);
+ 			languageCode = locale.getLanguage();
 		} 
  		catch (Exception e) 
  		{
