@@ -19,15 +19,15 @@ public class LocalNotificationDismissedReceiver extends BroadcastReceiver
     {
     	// The flag comes from the launcher activity's own intent, not from this broadcast, so it
     	// reflects how that activity was started.
-    	Intent LA = NativeUtility.GetLauncherActivity().getIntent();
-    	boolean FromClickNoti = LA.getBooleanExtra("LocalIsClickIntent", false);
+    	Intent launcherIntent = NativeUtility.GetLauncherActivity().getIntent();
+    	boolean isClickIntent = launcherIntent.getBooleanExtra("LocalIsClickIntent", false);
     	
-		Log.d("AndroidNative", "delete Local notifications - boolean : " + FromClickNoti);
+		Log.d("AndroidNative", "delete Local notifications - boolean : " + isClickIntent);
 		
         // The message is cleared before any launch, on both paths.
         LocalNotificationReceiver.ClearNotificationMessage();
         // If this was a click, then we switch to the app manually.
-        if(FromClickNoti){
+        if(isClickIntent){
         	Log.d("AndroidNative", "delete Local notifications - change intent");
 
         	Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
